@@ -1,0 +1,18 @@
+package com.valnora.ngphone.network
+
+import com.valnora.ngphone.model.PictureResponse
+
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+interface PictureApiService {
+    /**
+     * Both values are spliced into one segment. For example, picture "p" and albumId "7" give
+     * "pa7.html". Path values are URL-encoded.
+     */
+    @GET("{picture}a{albumId}.html")
+    suspend fun getPictures(
+        @Path("picture") picture: String,
+        @Path("albumId") albumId: String
+    ): PictureResponse
+}

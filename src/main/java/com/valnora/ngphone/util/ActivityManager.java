@@ -1,0 +1,72 @@
+package com.valnora.ngphone.util;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 
+ * @ClassName: ActivityManager 
+ * @Description: 退出应用程序
+ */
+public class ActivityManager extends Application {
+		
+	/**
+	 * Created on first call and then reused, so every caller shares one list of activities.
+	 */
+	private static ActivityManager instance = null;
+	private List<Activity> activitylist = new LinkedList<Activity>();
+
+	private ActivityManager() {
+
+	}
+	
+	public static ActivityManager getInstance() {
+		if (instance == null) {
+			instance = new ActivityManager();
+		}
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activitylist.add(activity);
+	}
+
+	/**
+	 * 释放所有Activity
+	 */
+	public void removeActivity() {
+		int i = 0;
+		if (activitylist != null) {
+			// The index stays 0, so each pass removes the current head until the list is empty.
+			while (activitylist.size() > 0) {
+				activitylist.remove(i);
+				i--;
+				i++;
+			}
+		}
+	}
+	
+	/**
+	 * 结束所有Activity
+	 */
+	public void exit() {
+		int i = 0;
+		if (activitylist != null) {
+			// Each activity is finished unless already finishing; null entries are simply removed.
+			while (activitylist.size() > 0) {
+				Activity activity = activitylist.get(i);
+				if (activity != null) {
+					if (!activity.isFinishing()) {
+						activity.finish();
+					}
+				}
+				activitylist.remove(i);
+				i--;
+				i++;
+			}
+		}
+	}	
+}
