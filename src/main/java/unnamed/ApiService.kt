@@ -11,7 +11,7 @@ interface ApiService {
      */
     @GET("{album}p{page}.html")
     suspend fun getAlbums(
-        @Path("album") album: String,
+        @Path(value = "album", encoded = true) album: String,
         @Path("page") page: String
     ): AlbumResponse
 }

@@ -5,4 +5,6 @@ package com.valnora.ngphone;
  */
 public final class BuildConfig {
     public final static boolean DEBUG = false;
+    public final static int VERSION_CODE = 1;
+    public final static String VERSION_NAME = "1.0";
 }

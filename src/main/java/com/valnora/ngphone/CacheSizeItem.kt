@@ -80,7 +80,7 @@ class CacheSizeItem(
         // The dialog reads and clears the shared flag itself; dismissing leaves the cache and the
         // shown size untouched.
         ClearCacheConfirmationDialog(
-            showDialog = showConfirmationDialog,
+            openDialog = showConfirmationDialog,
             onConfirm = {
                 CacheUtils.clearCache(context)
                 cacheSize.value = "0 Bytes" // Reset cache size

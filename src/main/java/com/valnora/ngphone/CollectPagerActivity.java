@@ -433,7 +433,7 @@ public class CollectPagerActivity extends Activity {
 		title = title.replaceAll("%", "％");
 		oks.setTitle(getResources().getString(R.string.pager_title) + title);
 		oks.setTitleUrl("http://share.example/index.php/Share/index/id/"
-				+ pagerlist.get(i).getId());
+				+ pagerlist.get(i).getImageid());
 		String context = pagerlist.get(i).getContent();
 		// This throws if the content is null, so the later null check never catches that case.
 		context = context.replaceAll("%", "％");
@@ -453,12 +453,12 @@ public class CollectPagerActivity extends Activity {
 		String imageurl = pagerlist.get(i).getThumb();
 		oks.setImageUrl(imageurl);
 		oks.setUrl("http://share.example/index.php/Share/index/id/"
-				+ pagerlist.get(i).getId());
+				+ pagerlist.get(i).getImageid());
 		String comment = getString(R.string.share);
 		oks.setComment(comment);
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl("http://share.example/index.php/Share/index/id/"
-				+ pagerlist.get(i).getId());
+				+ pagerlist.get(i).getImageid());
 		oks.setSilent(silent);
 		if (platform != null) {
 			oks.setPlatform(platform);

@@ -204,10 +204,8 @@ private fun DetailContent(modifier: Modifier = Modifier, controller: NavControll
     LaunchedEffect(pagerState) {
         // snapshotFlow emits every time the current page changes, so swiping always brings the
         // hidden controls back.
-        snapshotFlow { pagerState.currentPage }.collect { page ->
-            // 页面切换时显示底部控制区
-            isBottomControlsVisible.value = true
-        }
+        // 页面切换时显示底部控制区
+        snapshotFlow { pagerState.currentPage }.collect(DetailContentCollector<Int>(isBottomControlsVisible))
     }
     // 是否横屏
     val isLandscape = Utils.isLandscape()
@@ -602,7 +600,7 @@ fun ButtonDownload(
         // them reports failure through onResult(false).
         if (allGranted) {
             scope.launch {
-                downloadImage(context, imageUrl, onResult)
+                saveImageAndReport1(context, imageUrl, onResult)
             }
         } else {
             onResult(false)
@@ -629,12 +627,12 @@ fun ButtonDownload(
                     requestPermissionLauncher.launch(requiredPermissions)
                 } else {
                     scope.launch {
-                        downloadImageWithPermission(context, imageUrl, onResult)
+                        saveImageAndReportPermission(context, imageUrl, onResult)
                     }
                 }
             } else {
                 scope.launch {
-                    downloadImageScoped(context, imageUrl, onResult)
+                    saveImageAndReport2(context, imageUrl, onResult)
                 }
             }
         }

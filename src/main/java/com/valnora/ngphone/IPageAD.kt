@@ -55,7 +55,7 @@ fun IPageAD(adData: Ad, onAdClose: () -> Unit) {
             Box(
                 modifier = Modifier
                     .wrapContentSize()
-                    .aspectRatio(aspectRatio = if (isTablet) 1f else 0.685f )
+                    .aspectRatio(ratio = if (isTablet) 1f else 0.685f )
                     .border(
                         8.dp,
                         color = MaterialTheme.colorScheme.secondary)

@@ -10,6 +10,8 @@ import android.util.Log
 
 import cn.jpush.android.api.JPushInterface
 
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.umeng.commonsdk.UMConfigure
 
 /**
@@ -26,6 +28,8 @@ class MyApplication : Application() {
         // Only preInit runs at launch; full statistics wait until initializeUmeng is called.
         UMConfigure.setLogEnabled(false)
         print("Umeng预初始化（不收集设备信息）")
+        // The Java screens' displayImage calls need the image loader initialised once.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this))
     }
 
     /**

@@ -119,7 +119,7 @@ private fun SettingsContent(modifier: Modifier = Modifier, navController: NavCon
             ClearCacheItem(
                 title = context.getString(R.string.clear_cache),
                 cacheSize = cacheSize,
-                onClearCache = { Utils.clearAllCache(context) { FileCacheManager.getFormattedCacheSize(context) } }
+                onClearCache = { Utils.clearAllCache(context) { cacheSize = FileCacheManager.getFormattedCacheSize(context) } }
             )
         }
         item {

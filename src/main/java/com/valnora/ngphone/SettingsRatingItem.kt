@@ -31,7 +31,7 @@ import com.valnora.ngphone.utils.AppMarketLauncher
  * Settings row that opens the app's market page. The Context is held for the click handler.
  */
 class SettingsRatingItem(private val context: Context) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // 添加评分按钮

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 class SettingsSwitchItem(
     private val jiantiCheckedState: MutableState<Boolean>,
     private val onCheckedChange: (Boolean) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

@@ -8,11 +8,11 @@ import retrofit2.http.Path
 interface PictureApiService {
     /**
      * Both values are spliced into one segment. For example, picture "p" and albumId "7" give
-     * "pa7.html". Path values are URL-encoded.
+     * "pa7.html". picture is passed unencoded, so its slashes stay path separators.
      */
     @GET("{picture}a{albumId}.html")
     suspend fun getPictures(
-        @Path("picture") picture: String,
+        @Path(value = "picture", encoded = true) picture: String,
         @Path("albumId") albumId: String
     ): PictureResponse
 }

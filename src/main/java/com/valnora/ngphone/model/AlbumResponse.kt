@@ -1,0 +1,5 @@
+package com.valnora.ngphone.model
+
+data class AlbumResponse(
+    val album: List<Album>
+)

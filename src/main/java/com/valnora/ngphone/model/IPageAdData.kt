@@ -1,0 +1,5 @@
+package com.valnora.ngphone.model
+
+data class IPageAdData(
+    val ad: List<Ad>
+)

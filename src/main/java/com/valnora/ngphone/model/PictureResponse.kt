@@ -1,0 +1,6 @@
+package com.valnora.ngphone.model
+
+data class PictureResponse(
+    val counttotal: String,
+    val picture: List<Picture>
+)

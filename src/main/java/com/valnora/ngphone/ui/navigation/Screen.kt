@@ -1,0 +1,10 @@
+package com.valnora.ngphone.ui.navigation
+
+/**
+ * NavHost routes that are reached by name; About must stay "about", which SettingScreen uses as a literal.
+ */
+sealed class Screen(val route: String) {
+    object Settings : Screen("settings")
+    object About : Screen("about")
+    object Favorites : Screen("favorites")
+}
