@@ -22,6 +22,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -296,7 +297,9 @@ fun FavoritesContent(
                                             // width, so the copy button stays at the end.
                                             // Selection lets the user highlight the uuid by hand
                                             // as well as copy it.
-                                            SelectionContainer(modifier = Modifier.weight(1f)) {
+                                            // SelectionContainer drops a weight given to it, which left the
+                                            // copy button no width; the Box carries the weight.
+                                            Box(modifier = Modifier.weight(1f)) { SelectionContainer {
                                                 Column(modifier = Modifier.fillMaxWidth()) {
                                                     Text(
                                                         fontWeight = FontWeight.W400,
@@ -313,7 +316,7 @@ fun FavoritesContent(
                                                         style = MaterialTheme.typography.bodyMedium
                                                     )
                                                 }
-                                            }
+                                            }}
                                             Spacer(modifier = Modifier.width(5.dp))
                                             // Copies only the uuid as plain text, labelled "Copied
                                             // Text", then confirms with a short toast.

@@ -30,6 +30,7 @@ import com.valnora.ngphone.ui.navigation.Screen
 import com.valnora.ngphone.utils.UserSettingsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 
 @Composable
 fun rememberUserSettingsManager(): UserSettingsManager {
@@ -76,7 +77,10 @@ class MainActivity : ComponentActivity() {
                             }
                             databasesCopied.await()
                             val body = response?.body()
-                            if (response != null && response.isSuccessful && body != null) adData = body else goHome()
+                            // Navigation must run on the main thread, wherever the fetch resumed.
+                            withContext(Dispatchers.Main) {
+                                if (response != null && response.isSuccessful && body != null) adData = body else goHome()
+                            }
                         }
                         adData?.let { SplashScreen(it, onAdLoaded = goHome) }
                     }
