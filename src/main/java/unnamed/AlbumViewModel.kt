@@ -62,10 +62,12 @@ class AlbumViewModel(private val context: Context) : ViewModel() {
                     }
                 } catch (e: Exception) {
                     println("Error: ${e.message}")
-                    // A failure shows the cached first page in place of any pages already loaded.
-                    // The error flag is set only when no cache exists.
+                    // A failure shows the cached first page in place of any pages already loaded,
+                    // so the next load asks for page 2. The error flag is set only when no
+                    // cache exists.
                     if (cache != null) {
                         _albums.value = cache
+                        currentPage = 2
                         println("加载失败，使用缓存数据")
                     } else {
                         _isError.value = true

@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -263,7 +264,8 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Copies the bundled database once, and never overwrites an existing file, so saved items
-	 * survive. Errors are swallowed, and the path field is set either way.
+	 * survive. A failed copy is removed, to be made again on the next start; the path field is set
+	 * either way.
 	 */
 	public void copeDatabase() {
 		try {
@@ -287,6 +289,14 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 			}
 		} catch (Exception ex) {
 			ex.getStackTrace();
+			new File(COLLECT_DATABASEFN).delete();
+		} finally {
+			try {
+				if (out != null) out.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

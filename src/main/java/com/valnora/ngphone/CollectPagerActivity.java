@@ -782,18 +782,17 @@ public class CollectPagerActivity extends Activity {
 		share_drawable.setCallback(null);
 		Drawable save_drawable = save.getBackground();
 		save_drawable.setCallback(null);
-		// The current page and the two before it are freed. With an offscreen limit of 1, the page
-		// after the current one is released by the adapter's destroyItem instead.
+		// The current page and its two neighbours, the pages an offscreen limit of 1 keeps, are
+		// freed.
 		clearWebView(viewpager.getCurrentItem());
 		clearWebView(viewpager.getCurrentItem() - 1);
-		clearWebView(viewpager.getCurrentItem() - 2);
+		clearWebView(viewpager.getCurrentItem() + 1);
 		layviews.clear();
 		pageradapter.views = null;
 		pageradapter.lay_map = null;
 		layviews = null;
 		pagerlist.clear();
-		// Once the handler is null, any message posted later by the save thread throws on that
-		// thread.
+		// The save thread keeps its own reference to the handler, so it can still report.
 		handler = null;
 		imageLoader.clearMemoryCache();
 		
@@ -1262,9 +1261,12 @@ public class CollectPagerActivity extends Activity {
 
 	// 保存当前页图片
 	private void loadImg(final String url) {
+		// Taken now: onDestroy nulls the field, and the save may finish after the screen closes.
+		final Handler saveHandler = handler;
 		new Thread(new Runnable() {
 			public void run() {
-				FileOutputStream fos;
+				FileOutputStream fos = null;
+				InputStream is = null;
 				File dir = new File(Config.SDImageLoacal);
 				if (!dir.exists()) {
 					dir.mkdirs();
@@ -1278,7 +1280,7 @@ public class CollectPagerActivity extends Activity {
 							.execute(httpRequest);
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						HttpEntity httpEntity = httpResponse.getEntity();
-						InputStream is = httpEntity.getContent();
+						is = httpEntity.getContent();
 						// 以URL最后一段作为文件名
 						String bitmapName1 = url.substring(url.lastIndexOf("/") + 1);
 						File bitmapFile = new File(Config.SDImageLoacal
@@ -1306,31 +1308,38 @@ public class CollectPagerActivity extends Activity {
 						fos.close();
 						System.gc();
 						is.close();
-						Message msg = handler.obtainMessage(SAVE_IMAGE_SUCCESS);
+						Message msg = saveHandler.obtainMessage(SAVE_IMAGE_SUCCESS);
 						msg.sendToTarget();
 					} else {
-						Message msg = handler.obtainMessage(SAVE_IMAGE_FAIL);
+						Message msg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
 						msg.sendToTarget();
 					}
 				} catch (UnknownHostException e) {
-					Message msg = handler.obtainMessage(SAVE_IMAGE_FAIL);
+					Message msg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
 					msg.sendToTarget();
 				} catch (ConnectTimeoutException e) {
-					Message msg = handler.obtainMessage(SAVE_IMAGE_FAIL);
+					Message msg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
 					msg.sendToTarget();
 				} catch (ClientProtocolException e) {
-					Message msg = handler.obtainMessage(SAVE_IMAGE_FAIL);
+					Message msg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
 					msg.sendToTarget();
 					e.getStackTrace();
 				} catch (InterruptedIOException e) {
-					// Interrupts and unexpected errors post NO_DATA, which shows no message.
-					Message msgg = handler.obtainMessage(NO_DATA);
+					// Timeouts and write errors are save failures as well.
+					Message msgg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
 					msgg.sendToTarget();
 					e.printStackTrace();
 				} catch (Exception e) {
-					Message msgg = handler.obtainMessage(NO_DATA);
+					Message msgg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
 					msgg.sendToTarget();
 					e.printStackTrace();
+				} finally {
+					try {
+						if (fos != null) fos.close();
+						if (is != null) is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}).start();
@@ -1463,6 +1472,15 @@ public class CollectPagerActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.getStackTrace();
+			// A partial copy is removed, so the next start copies the database again.
+			new File(COLLECT_DATABASEFN).delete();
+		} finally {
+			try {
+				if (out != null) out.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

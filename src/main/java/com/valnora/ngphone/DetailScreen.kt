@@ -343,7 +343,9 @@ private fun DetailContent(modifier: Modifier = Modifier, controller: NavControll
                                 )
                                 Text(
                                     text = annotatedString,
-                                    modifier = Modifier.pointerInput(Unit) {
+                                    // Keyed on the text, so a swipe to another picture restarts
+                                    // the tap handler with that picture's links.
+                                    modifier = Modifier.pointerInput(annotatedString) {
                                         // The tap is mapped to a character offset through the most
                                         // recent layout stored by onTextLayout. Before the first
                                         // layout the value is null and the tap is ignored.
@@ -360,7 +362,13 @@ private fun DetailContent(modifier: Modifier = Modifier, controller: NavControll
                                                     start = offset,
                                                     end = offset
                                                 ).firstOrNull()?.let { annotation ->
-                                                    uriHandler.openUri(annotation.item)
+                                                    // A link no app can open, such as file: or
+                                                    // ftp:, is left alone.
+                                                    try {
+                                                        uriHandler.openUri(annotation.item)
+                                                    } catch (e: Exception) {
+                                                        println("Cannot open ${annotation.item}: ${e.message}")
+                                                    }
                                                 }
                                             }
                                         }

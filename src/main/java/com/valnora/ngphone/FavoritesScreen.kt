@@ -379,7 +379,7 @@ fun FavoritesContent(
                                                 ) {
                                                     Icon(
                                                         painter = painterResource(id = R.drawable.web),
-                                                        contentDescription = "Copy",
+                                                        contentDescription = "Web",
                                                         modifier = Modifier.size(16.dp),
                                                         tint = MaterialTheme.colorScheme.primary
                                                     )
@@ -403,7 +403,7 @@ fun FavoritesContent(
                                             ) {
                                                 Icon(
                                                     painter = painterResource(id = R.drawable.delete),
-                                                    contentDescription = "Copy",
+                                                    contentDescription = "Delete",
                                                     modifier = Modifier.size(16.dp),
                                                     tint = MaterialTheme.colorScheme.primary
                                                 )

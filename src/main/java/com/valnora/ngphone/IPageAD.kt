@@ -1,5 +1,6 @@
 package com.valnora.ngphone
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -78,11 +79,15 @@ fun IPageAD(adData: Ad, onAdClose: () -> Unit) {
                         // can handle the resulting intent, so the dialog only closes when the
                         // launch succeeds.
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(adData.adurl))
-                        context.startActivity(browserIntent)
-                        // Hiding locally before calling onAdClose keeps the overlay gone even if
-                        // the caller does not remove this composable.
-                        showDialog.value = false
-                        onAdClose()
+                        try {
+                            context.startActivity(browserIntent)
+                            // Hiding locally before calling onAdClose keeps the overlay gone even
+                            // if the caller does not remove this composable.
+                            showDialog.value = false
+                            onAdClose()
+                        } catch (e: ActivityNotFoundException) {
+                            println("No app opens the ad link: ${adData.adurl}")
+                        }
                     }
                 }
 

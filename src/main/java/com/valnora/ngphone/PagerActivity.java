@@ -336,10 +336,13 @@ public class PagerActivity extends Activity {
 						int code = httpResponse.getStatusLine().getStatusCode();
 						if (code == 200) {
 							String receive= EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
-							// A literal "null" body ends the thread without NO_DATA; the finally
-							// block then sends nothing because list is empty, so the loading view
-							// stays up.
+							// A literal "null" body means no album: NO_DATA shows the retry view,
+							// since the finally block sends nothing for an empty list.
 							if("null".equals(receive)){
+								if(handler!=null){
+									Message msg = handler.obtainMessage(NO_DATA);
+									msg.sendToTarget();
+								}
 								return ;
 							}
 							// A leading U+FEFF byte-order mark would make JSONObject reject the
@@ -425,8 +428,10 @@ public class PagerActivity extends Activity {
 						}
 						return;
 					} finally {
-						if(handler!=null && list.size()!=0){
-							Message msg = handler.obtainMessage(LOAD_PAGER);
+						// Read once, as onDestroy may null the field between the check and the use.
+						Handler loadHandler = handler;
+						if(loadHandler!=null && list.size()!=0){
+							Message msg = loadHandler.obtainMessage(LOAD_PAGER);
 							Bundle data = new Bundle();
 							data.putString("counttotal", newssize);
 							// The cast holds because list is always created as an ArrayList; Pager
@@ -561,7 +566,7 @@ public class PagerActivity extends Activity {
 				case VERTICAL:
 					if(pagerlist.size()>0){
 						getCollect(pagerlist.get(viewpager.getCurrentItem()).getId());
-						if(pagerlist.get(viewpager.getCurrentItem()).getType().equals("pic")){
+						if("pic".equals(pagerlist.get(viewpager.getCurrentItem()).getType())){
 							introduce_ly.setVisibility(View.VISIBLE);
 						}
 					}
@@ -1215,7 +1220,7 @@ public class PagerActivity extends Activity {
 			try {
 				if(pagerlist.size()>0){
 					
-					if(pagerlist.get(viewpager.getCurrentItem()).getType().equals("pic")){
+					if("pic".equals(pagerlist.get(viewpager.getCurrentItem()).getType())){
 						if(horizontal_share_save_state){//如果阴影按钮出现，不判断图片点击
 							share_save_state_bt.setChecked(false);
 						}else{
@@ -1486,12 +1491,14 @@ public class PagerActivity extends Activity {
 						if(url!=null){
 							HttpGet httpRequest = new HttpGet(url);
 							HttpClient imagehttpclient = MyHttpClient.getHttpClient(2*1000, 3*1000);
+							InputStream is = null;
+							FileOutputStream fos = null;
 							try {
 								HttpResponse httpResponse = imagehttpclient.execute(httpRequest);
 								
 								if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 									HttpEntity httpEntity = httpResponse.getEntity();
-									InputStream is = httpEntity.getContent();//获取输入流
+									is = httpEntity.getContent();//获取输入流
 									
 									// The saved file is named after the last path segment of the
 									// URL; an existing file of that name is overwritten.
@@ -1504,7 +1511,7 @@ public class PagerActivity extends Activity {
 											e.printStackTrace();
 										}
 									}
-									FileOutputStream fos = new FileOutputStream(bitmapFile);//获取输出流
+									fos = new FileOutputStream(bitmapFile);//获取输出流
 								
 									if(fos!=null){
 								    	byte[] cs = new byte[4096];
@@ -1549,20 +1556,26 @@ public class PagerActivity extends Activity {
 								}
 								e.getStackTrace();
 							} catch (InterruptedIOException e) {
-								// Interrupted or other failures report NO_DATA rather than
-								// SAVE_IMAGE_FAIL, showing the no-network message and the retry
-								// view.
+								// Timeouts and other failures mid-save report SAVE_IMAGE_FAIL too;
+								// NO_DATA would put the retry view over the loaded album.
 								if(handler!=null){
-									Message msg = handler.obtainMessage(NO_DATA);
+									Message msg = handler.obtainMessage(SAVE_IMAGE_FAIL);
 									msg.sendToTarget();
 								}
 								e.printStackTrace();
 							} catch (Exception e) {
 								if(handler!=null){
-									Message msg = handler.obtainMessage(NO_DATA);
+									Message msg = handler.obtainMessage(SAVE_IMAGE_FAIL);
 									msg.sendToTarget();
 								}
 								e.printStackTrace();
+							} finally {
+								try {
+									if(fos!=null) fos.close();
+									if(is!=null) is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					}
@@ -1736,6 +1749,15 @@ public class PagerActivity extends Activity {
 		}
 	} catch (Exception e) {
 		e.getStackTrace();
+		// A partial copy is removed, so the next start copies the database again.
+		new File(COLLECT_DATABASEFN).delete();
+		} finally {
+			try {
+				if (out != null) out.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -1786,10 +1808,10 @@ public class PagerActivity extends Activity {
 		Drawable save_drawable = save.getBackground();
 		save_drawable.setCallback(null);
 		clearWebView(viewpager.getCurrentItem()); 
-		// Clears the current page and the two before it; missing entries are skipped by the null
-		// checks.
+		// Clears the current page and its two neighbours, the pages an offscreen limit of 1 keeps;
+		// missing entries are skipped by the null checks.
 		clearWebView(viewpager.getCurrentItem()-1); 
-		clearWebView(viewpager.getCurrentItem()-2); 
+		clearWebView(viewpager.getCurrentItem()+1); 
 		layviews.clear();
 		
 		pageradapter.views = null;

@@ -81,7 +81,8 @@ private fun openNotificationSettings(context: Context) {
     // and an unresolved intent throws from startActivity.
     val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
         putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-        putExtra(Settings.EXTRA_CHANNEL_ID, context.applicationInfo.uid)
+        // The channel MyApplication.createNotificationChannel registers.
+        putExtra(Settings.EXTRA_CHANNEL_ID, "ng_daily_push")
     }
     // The context comes from composition and may not be an Activity, in which case starting
     // without FLAG_ACTIVITY_NEW_TASK can throw.

@@ -1,5 +1,6 @@
 package com.valnora.ngphone
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -66,17 +67,15 @@ fun SplashScreen(
             5000L
         }
 
-        // Example: timeOut "3" gives 3000 ms, so 3 ticks showing 3, 3, 2 after each second, then
-        // one extra second before onAdLoaded (about 4 s total). Zero or negative values skip the
-        // loop and close after one second.
+        // Example: timeOut "3" gives 3000 ms, so the label shows 3, then 2 and 1 after each second,
+        // and the last second ends in onAdLoaded (3 s total). Values of one or less skip the loop
+        // and close after one second.
         var countDownSeconds = timeOutSeconds / 1000
-        while (countDownSeconds > 0) {
+        while (countDownSeconds > 1) {
             delay(1000)
-            // The first tick assigns the starting value, so the label shows the full count for two
-            // seconds and never shows 0.
+            countDownSeconds--
             timer = countDownSeconds
             skipDisplay = "$skipText ($timer)"
-            countDownSeconds--
         }
         delay(1000)
         onAdLoaded()
@@ -104,10 +103,14 @@ fun SplashScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .clickable {
-                        // adurl is passed straight to parse; startActivity throws if no app
-                        // handles the resulting URI.
+                        // adurl is passed straight to parse; when no app handles the resulting URI
+                        // the splash just goes on.
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(adData.adurl))
-                        context.startActivity(intent)
+                        try {
+                            context.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            println("No app opens the ad link: ${adData.adurl}")
+                        }
                         onAdLoaded()
                     },
                 placeholder = painterResource(R.drawable.placeholder),

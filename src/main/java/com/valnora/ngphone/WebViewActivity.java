@@ -88,12 +88,21 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		ad_webview.clearCache(true);
 
 		
-		// Every link is loaded in this same WebView and shows the spinner. Returning true stops
-		// the system from handing the URL to another app.
+		// Web links are loaded in this same WebView and show the spinner; other schemes, such as
+		// tel: or mailto:, go to the app that handles them. Returning true stops the system from
+		// handing a web URL to another app.
 		WebViewClient wvc=new WebViewClient(){
 
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		    		if (!url.startsWith("http")) {
+		    			try {
+		    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		    			} catch (Exception e) {
+		    				e.printStackTrace();
+		    			}
+		    			return true;
+		    		}
 		    		ad_webview.loadUrl(url);  
 		    		handler.sendEmptyMessage(START_LOAD);
 		         return true;
@@ -180,10 +189,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent();        
 	        intent.setAction("android.intent.action.VIEW");    
 	        try{
-	        	// Opens the first URL given to this screen, not the page shown now after
-	        	// in-WebView navigation. Parse or launch failures, such as no browser being
+	        	// Opens the page shown now. Parse or launch failures, such as no browser being
 	        	// present, are caught so the menu still closes.
-	        	Uri app_url = Uri.parse(adurl);
+	        	Uri app_url = Uri.parse(ad_webview.getUrl());
 		        intent.setData(app_url);
 		        startActivity(intent);
 	        }
@@ -266,6 +274,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		// The spinner may still be showing when the screen is left during a load.
+		pd.dismiss();
 		if (ad_webview != null) {
 			// Blanks the page and detaches the WebView from its parent before destroy(), so no
 			// content keeps running once the view is torn down.

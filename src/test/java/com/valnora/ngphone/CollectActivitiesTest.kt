@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class CollectActivitiesTest {
@@ -86,5 +87,17 @@ class CollectActivitiesTest {
         assertEquals(10, shadowOf(pager).resultCode)
         shadowOf(listActivity).receiveResult(opened, 10, null)
         assertEquals(1, rows.adapter.count)
+
+        // A save that ends after the screen is left still reports: its file is a pipe, read only once the screen is gone.
+        val image = File(Config.SDImageLoacal, "p7551.png").apply { delete() }
+        ProcessBuilder("mkfifo", image.path).start().waitFor()
+        shadowOf(rows).performItemClick(0)
+        val reopened = Robolectric.buildActivity(CollectPagerActivity::class.java, shadowOf(listActivity).nextStartedActivityForResult.intent).setup()
+        reopened.get().requireViewById<View>(R.id.save_bt).performClick()
+        reopened.pause().stop().destroy()
+        ShadowToast.reset()
+        thread(isDaemon = true) { image.readBytes() }
+        waitFor { ShadowToast.getTextOfLatestToast() == pager.getString(R.string.save_image_sucess) }
+        image.delete()
     }
 }

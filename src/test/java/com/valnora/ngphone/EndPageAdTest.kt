@@ -39,6 +39,8 @@ class EndPageAdTest {
         rule.onNodeWithContentDescription("Splash Ad").assertDoesNotExist()
 
         openAndCloseADetail()
+        shadowOf(rule.activity.application).checkActivities(true) // no app for the link: the ad stays
+        rule.onNodeWithContentDescription("Splash Ad").performClick()
         rule.onNodeWithContentDescription("Close").performClick()
         rule.onNodeWithContentDescription("Splash Ad").assertDoesNotExist()
         assertNull(shadowOf(rule.activity).nextStartedActivity)

@@ -4,7 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -42,13 +42,12 @@ class FavoritesTest {
         rule.onNodeWithText("Details").performClick()
         rule.waitForText("7551")
         rule.onNodeWithText("Source: \nhttp://app.example/author/lin").assertExists()
-        // The copy, web and delete buttons, in that order, all carry the description "Copy".
-        rule.onAllNodesWithContentDescription("Copy")[0].performScrollTo().performClick()
+        rule.onNodeWithContentDescription("Copy").performScrollTo().performClick()
         rule.waitForToast("Copied")
         val clipboard = rule.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("7551", clipboard.primaryClip!!.getItemAt(0).text)
 
-        rule.onAllNodesWithContentDescription("Copy")[2].performScrollTo().performClick()
+        rule.onNodeWithContentDescription("Delete").performScrollTo().performClick()
         rule.waitForText("No favourites yet")
         assertTrue(collects.getAllCollects().isEmpty())
     }

@@ -1,12 +1,16 @@
 package com.valnora.ngphone
 
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.valnora.ngphone.database.MyDatabaseHelper
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -42,6 +46,26 @@ class HomeTest {
         rule.onNodeWithText("Load more").performClick()
         waitForText("深海魚群")
         rule.onNodeWithText("冰川與極光").assertExists()
+    }
+
+    @Test
+    fun aLaterPageThatFailsFallsBackToTheCacheAndPagingGoesOnFromIt() {
+        launchHome()
+        waitForText("冰川與極光")
+        rule.onNodeWithText("Load more").performClick()
+        waitForText("深海魚群")
+        offline {
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("Load more"))
+            rule.onNodeWithText("Load more").performClick()
+            rule.waitUntil(20_000) { rule.onAllNodesWithText("深海魚群").fetchSemanticsNodes().isEmpty() }
+        }
+        rule.onNodeWithText("Load more").performClick()
+        waitForText("深海魚群")
+    }
+
+    @Test
+    fun theNetworkPackagesAlbumClientLoadsAPage() = runBlocking {
+        assertEquals("冰川與極光", com.valnora.ngphone.network.RetrofitClient.apiService.getAlbums("jiekou/main/", "1").album[0].title)
     }
 
     @Test

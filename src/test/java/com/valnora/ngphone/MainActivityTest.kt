@@ -12,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** C1 launch and splash ad (a failed fetch going on to home: HomeTest's offline launch). */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +34,14 @@ class MainActivityTest {
         rule.onNodeWithContentDescription("Splash Ad").assertExists()
         rule.waitForText("Skip (2)")
         rule.onNodeWithText("Skip (2)").performClick()
+        rule.waitForText("冰川與極光")
+    }
+
+    @Test
+    fun tappingTheSplashAdWithNoAppForItsLinkGoesHome() {
+        shadowOf(rule.activity.application).checkActivities(true)
+        rule.waitForText("Skip (3)")
+        rule.onNodeWithContentDescription("Splash Ad").performClick()
         rule.waitForText("冰川與極光")
     }
 

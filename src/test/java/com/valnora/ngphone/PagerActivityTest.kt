@@ -35,10 +35,10 @@ class PagerActivityTest {
 
     @Before fun data() = freshLegacyData()
 
-    private fun start(id: String) = Robolectric.buildActivity(
+    private fun start(id: String, adshow: String = "NO") = Robolectric.buildActivity(
         PagerActivity::class.java,
         Intent(ApplicationProvider.getApplicationContext(), PagerActivity::class.java)
-            .putExtra("id", id).putExtra("adshow", "NO").putExtra("Isimagetext", true)
+            .putExtra("id", id).putExtra("adshow", adshow).putExtra("Isimagetext", true)
             .putExtra("lauguage", "").putExtra("width", 1080).putExtra("high", 1920),
     ).setup().get()
 
@@ -94,6 +94,20 @@ class PagerActivityTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/Share/index/id/7552"))
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.share_completed) }
+    }
+
+    @Test
+    fun theAdvertPageTakesARotationAndATap() {
+        val activity = start("755", adshow = "YES")
+        waitFor { activity.requireViewById<TextView>(R.id.tv_page).text.toString() == "1/4 " }
+        val pager = activity.requireViewById<ViewPager>(R.id.pager)
+        pager.setCurrentItem(3, false) // the advert page, which has no type
+        tap(pager, SystemClock.uptimeMillis()) // a tap there does nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        activity.onConfigurationChanged(activity.resources.configuration) // portrait
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.introduce_ly).visibility)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.title).visibility)
     }
 
     @Test

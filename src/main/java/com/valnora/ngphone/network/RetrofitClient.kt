@@ -1,7 +1,5 @@
 package com.valnora.ngphone.network
 
-import android.app.Application
-
 import java.io.File
 
 import okhttp3.Cache
@@ -17,7 +15,9 @@ object RetrofitClient {
      * 10 * 1024 * 1024 = 10,485,760 bytes. The L keeps it a Long, as Cache expects.
      */
     private const val CACHE_SIZE = 10 * 1024 * 1024L
-    private val cacheDirectory = File(Application().cacheDir, "http-cache")
+    // Android points java.io.tmpdir at the app's cache directory; an Application made here has no
+    // context to ask.
+    private val cacheDirectory = File(System.getProperty("java.io.tmpdir"), "http-cache")
 
     /**
      * Cache, client and service are built only on first access. Later reads reuse the same

@@ -3,6 +3,7 @@ package com.valnora.ngphone.util;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -17,7 +18,8 @@ public class ActivityManager extends Application {
 	 * Created on first call and then reused, so every caller shares one list of activities.
 	 */
 	private static ActivityManager instance = null;
-	private List<Activity> activitylist = new LinkedList<Activity>();
+	// Weak references, so a closed screen is not kept in memory until exit.
+	private List<WeakReference<Activity>> activitylist = new LinkedList<WeakReference<Activity>>();
 
 	private ActivityManager() {
 
@@ -31,7 +33,7 @@ public class ActivityManager extends Application {
 	}
 
 	public void addActivity(Activity activity) {
-		activitylist.add(activity);
+		activitylist.add(new WeakReference<Activity>(activity));
 	}
 
 	/**
@@ -55,9 +57,10 @@ public class ActivityManager extends Application {
 	public void exit() {
 		int i = 0;
 		if (activitylist != null) {
-			// Each activity is finished unless already finishing; null entries are simply removed.
+			// Each activity is finished unless already finishing; collected entries are simply
+			// removed.
 			while (activitylist.size() > 0) {
-				Activity activity = activitylist.get(i);
+				Activity activity = activitylist.get(i).get();
 				if (activity != null) {
 					if (!activity.isFinishing()) {
 						activity.finish();
