@@ -23,10 +23,10 @@ import android.widget.TextView;
 import com.valnora.ngphone.adapter.CollectAdapter;
 import com.valnora.ngphone.bean.Collect;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -291,12 +291,8 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 			ex.getStackTrace();
 			new File(COLLECT_DATABASEFN).delete();
 		} finally {
-			try {
-				if (out != null) out.close();
-				if (is != null) is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			IoUtils.closeSilently(out);
+			IoUtils.closeSilently(is);
 		}
 	}
 

@@ -71,6 +71,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -1334,12 +1335,8 @@ public class CollectPagerActivity extends Activity {
 					msgg.sendToTarget();
 					e.printStackTrace();
 				} finally {
-					try {
-						if (fos != null) fos.close();
-						if (is != null) is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					IoUtils.closeSilently(fos);
+					IoUtils.closeSilently(is);
 				}
 			}
 		}).start();
@@ -1475,12 +1472,8 @@ public class CollectPagerActivity extends Activity {
 			// A partial copy is removed, so the next start copies the database again.
 			new File(COLLECT_DATABASEFN).delete();
 		} finally {
-			try {
-				if (out != null) out.close();
-				if (is != null) is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			IoUtils.closeSilently(out);
+			IoUtils.closeSilently(is);
 		}
 
 	}

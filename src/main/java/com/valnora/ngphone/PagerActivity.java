@@ -70,6 +70,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -1570,12 +1571,8 @@ public class PagerActivity extends Activity {
 								}
 								e.printStackTrace();
 							} finally {
-								try {
-									if(fos!=null) fos.close();
-									if(is!=null) is.close();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
+								IoUtils.closeSilently(fos);
+								IoUtils.closeSilently(is);
 							}
 						}
 					}
@@ -1752,12 +1749,8 @@ public class PagerActivity extends Activity {
 		// A partial copy is removed, so the next start copies the database again.
 		new File(COLLECT_DATABASEFN).delete();
 		} finally {
-			try {
-				if (out != null) out.close();
-				if (is != null) is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			IoUtils.closeSilently(out);
+			IoUtils.closeSilently(is);
 		}
 	}
 	
