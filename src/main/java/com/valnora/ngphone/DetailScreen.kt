@@ -608,7 +608,7 @@ fun ButtonDownload(
         // them reports failure through onResult(false).
         if (allGranted) {
             scope.launch {
-                saveImageAndReport1(context, imageUrl, onResult)
+                downloadAfterPermission(context, imageUrl, onResult)
             }
         } else {
             onResult(false)
@@ -635,12 +635,12 @@ fun ButtonDownload(
                     requestPermissionLauncher.launch(requiredPermissions)
                 } else {
                     scope.launch {
-                        saveImageAndReportPermission(context, imageUrl, onResult)
+                        downloadImageLegacy(context, imageUrl, onResult)
                     }
                 }
             } else {
                 scope.launch {
-                    saveImageAndReport2(context, imageUrl, onResult)
+                    downloadImageScoped(context, imageUrl, onResult)
                 }
             }
         }

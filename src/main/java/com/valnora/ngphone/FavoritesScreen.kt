@@ -493,14 +493,14 @@ fun ButtonDownload_F(context: Context, imageUrl: String, onResult: (Boolean) -> 
     val scope = rememberCoroutineScope()
 
     // Registered during composition, as the Activity Result API requires. A grant starts the
-    // download through saveImageAndReport1, and a denial reports false through onResult
+    // download through downloadAfterPermission, and a denial reports false through onResult
     // without downloading.
     val requestLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         if (isGranted) {
             scope.launch {
-                saveImageAndReport1(context, imageUrl, onResult)
+                downloadAfterPermission(context, imageUrl, onResult)
             }
         } else {
             onResult(false)
@@ -526,14 +526,14 @@ fun ButtonDownload_F(context: Context, imageUrl: String, onResult: (Boolean) -> 
                         scope.launch {
                             // The permission is already granted, so the legacy path runs straight
                             // away without prompting.
-                            saveImageAndReportPermission(context, imageUrl, onResult)
+                            downloadImageLegacy(context, imageUrl, onResult)
                         }
                     }
                 }
                 // Android Q+ 直接执行下载
                 else -> scope.launch {
-                    // Q and above go straight to saveImageAndReport2, not the legacy routine.
-                    saveImageAndReport2(context, imageUrl, onResult)
+                    // Q and above go straight to downloadImageScoped, not the legacy routine.
+                    downloadImageScoped(context, imageUrl, onResult)
                 }
             }
         }
