@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.valnora.ngphone.AppConfig
 import com.valnora.ngphone.model.Album
 import com.valnora.ngphone.utils.SharedPreferencesHelper
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +42,7 @@ class AlbumViewModel(private val context: Context) : ViewModel() {
 
         viewModelScope.launch {
             try {
-                val album = if (jianti) "jiekou/mains/" else "jiekou/main/"
+                val album = if (jianti) AppConfig.album_Url_CN else AppConfig.album_Url_TW
                 try {
 
                     val response = RetrofitClient.apiService.getAlbums(album, currentPage.toString())
@@ -90,7 +91,7 @@ class AlbumViewModel(private val context: Context) : ViewModel() {
 
         viewModelScope.launch {
             try {
-                val album = if (jianti) "jiekou/mains/" else "jiekou/main/"
+                val album = if (jianti) AppConfig.album_Url_CN else AppConfig.album_Url_TW
 
                 try {
                     // A refresh always restarts from page 1 and keeps even an empty result. It

@@ -143,7 +143,7 @@ public class AppListActivity extends Activity implements View.OnClickListener,Ad
 		// An empty URL means nothing to open; a null URL is not equal to "" and reaches Uri.parse.
 		if (!"".equals(downloadurl)) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri app_url = Uri.parse(downloadurl);
 			intent.setData(app_url);
 			startActivity(intent);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.valnora.ngphone.adapter.CollectAdapter;
 import com.valnora.ngphone.bean.Collect;
+import com.valnora.ngphone.util.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
@@ -269,8 +270,8 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 	 */
 	public void copeDatabase() {
 		try {
-			COLLECT_DATABASEFN = "/data/data/com.valnora.ngphone/databases/" + collect_databasefn;
-			File dir = new File("/data/data/com.valnora.ngphone/databases/");
+			COLLECT_DATABASEFN = Config.databasepath + collect_databasefn;
+			File dir = new File(Config.databasepath);
 			if (!dir.exists()) {
 				dir.mkdir();
 			}

@@ -89,6 +89,7 @@ import java.util.Timer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -163,7 +164,7 @@ public class CollectPagerActivity extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		// The saved STATE_POSITION overrides the intent position. Both are later overwritten by
 		// the "id" extra, so in effect the "id" extra decides the start page.
-		pagerPosition = bundle.getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0);
+		pagerPosition = bundle.getInt(Config.Extra.IMAGE_POSITION, 0);
 		if (savedInstanceState != null) {
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
 		}
@@ -244,7 +245,7 @@ public class CollectPagerActivity extends Activity {
 		}
 
 		int type = getApplicationContext().getResources().getConfiguration().orientation;
-		if (type == 2) {
+		if (type == Configuration.ORIENTATION_LANDSCAPE) {
 			share_save_layout.setVisibility(View.GONE);
 			@SuppressWarnings("deprecation")
 			LinearLayout.LayoutParams introduce_params = new LinearLayout.LayoutParams(
@@ -336,7 +337,7 @@ public class CollectPagerActivity extends Activity {
 		// The orientation is read from resources rather than newConfig. The layout work is posted
 		// to the handler, so it runs after the configuration change has been applied.
 		int type = getApplicationContext().getResources().getConfiguration().orientation;
-		if (type == 2) {
+		if (type == Configuration.ORIENTATION_LANDSCAPE) {
 			Message msg = handler.obtainMessage(HORIZONTAL);
 			msg.sendToTarget();
 		} else {
@@ -638,7 +639,7 @@ public class CollectPagerActivity extends Activity {
 								int type = getApplicationContext()
 										.getApplicationContext().getResources()
 										.getConfiguration().orientation;
-								if (type == 2) {
+								if (type == Configuration.ORIENTATION_LANDSCAPE) {
 									title_logo.setVisibility(View.GONE);
 								} else {
 									title_logo.setVisibility(View.VISIBLE);
@@ -655,7 +656,7 @@ public class CollectPagerActivity extends Activity {
 							int type = getApplicationContext()
 									.getApplicationContext().getResources()
 									.getConfiguration().orientation;
-							if (type == 2) {
+							if (type == Configuration.ORIENTATION_LANDSCAPE) {
 								title_logo.setVisibility(View.GONE);
 							} else {
 								title_logo.setVisibility(View.VISIBLE);
@@ -957,7 +958,7 @@ public class CollectPagerActivity extends Activity {
 			int type = getApplicationContext().getResources().getConfiguration().orientation;
 			@SuppressWarnings("unused")
 			List<Collect> list = getCollect(pagerlist.get(position).getImageid());
-			if (type == 2) {
+			if (type == Configuration.ORIENTATION_LANDSCAPE) {
 				share_save_state_bt.setChecked(false);
 				share_save_layout.setVisibility(View.GONE);
 				title_logo.setVisibility(View.GONE);
@@ -1189,12 +1190,11 @@ public class CollectPagerActivity extends Activity {
 							int type = getApplicationContext().getResources()
 									.getConfiguration().orientation;
 							float scale;
-							// Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. In
-							// landscape the image is fitted by the other axis than in portrait, so
+							// In landscape the image is fitted by the other axis than in portrait, so
 							// a wide image fills the height and can be panned. Example: a 1280x720
 							// screen (ratio 1.78) and a 2000x1000 bitmap (ratio 2.0) give
 							// scaleheight = 0.72, which makes it 1440 wide.
-							if (type == 2) {
+							if (type == Configuration.ORIENTATION_LANDSCAPE) {
 								if (bitmapscale > scalescreen) {
 									scale = scaleheight;
 								} else {
@@ -1256,7 +1256,7 @@ public class CollectPagerActivity extends Activity {
 		@Override
 		public int getItemPosition(Object object) {
 			// 刷新时重建所有页面
-			return -2;
+			return POSITION_NONE;
 		}
 	}
 
@@ -1279,7 +1279,7 @@ public class CollectPagerActivity extends Activity {
 				try {
 					HttpResponse httpResponse = imagehttpclient
 							.execute(httpRequest);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity httpEntity = httpResponse.getEntity();
 						is = httpEntity.getContent();
 						// 以URL最后一段作为文件名
@@ -1447,9 +1447,9 @@ public class CollectPagerActivity extends Activity {
 		try {
 			// The database path is set here, so this must run before any database method. onCreate
 			// calls it first for that reason.
-			COLLECT_DATABASEFN = "/data/data/com.valnora.ngphone/databases/"
+			COLLECT_DATABASEFN = Config.databasepath
 					+ collect_databasefn;
-			File dir = new File("/data/data/com.valnora.ngphone/databases/");
+			File dir = new File(Config.databasepath);
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
@@ -1514,7 +1514,7 @@ public class CollectPagerActivity extends Activity {
 		introduce_ly.setVisibility(View.VISIBLE);
 		title.setVisibility(View.VISIBLE);
 		int type = getApplicationContext().getApplicationContext().getResources().getConfiguration().orientation;
-		if (type == 2) {
+		if (type == Configuration.ORIENTATION_LANDSCAPE) {
 			share_save_state_lay.startAnimation(alphaAnimation2);
 			share_save_state_lay.setVisibility(View.VISIBLE);
 		}

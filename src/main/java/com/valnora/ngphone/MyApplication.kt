@@ -38,7 +38,7 @@ class MyApplication : Application() {
      */
     fun initializeUmeng() {
         // This is meant to follow the preInit in onCreate, which always runs first.
-        UMConfigure.init(this, "{key}", "Google Play", 1, null)
+        UMConfigure.init(this, "{key}", "Google Play", UMConfigure.DEVICE_TYPE_PHONE, null)
         print("umeng正式初始化")
     }
 

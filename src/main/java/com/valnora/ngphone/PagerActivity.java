@@ -166,7 +166,7 @@ public class PagerActivity extends Activity {
 		ShareSDK.initSDK(this);
 		Bundle bundle = getIntent().getExtras();
 		id = bundle.getString("id");//获取点击列表的id号
-		int pagerPosition = bundle.getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION",0);//获取点击得列表位置
+		int pagerPosition = bundle.getInt(Config.Extra.IMAGE_POSITION,0);//获取点击得列表位置
 
 		if (savedInstanceState != null) {
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
@@ -335,7 +335,7 @@ public class PagerActivity extends Activity {
 						
 						httpResponse = httpClient.execute(httpGet);
 						int code = httpResponse.getStatusLine().getStatusCode();
-						if (code == 200) {
+						if (code == HttpStatus.SC_OK) {
 							String receive= EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 							// A literal "null" body means no album: NO_DATA shows the retry view,
 							// since the finally block sends nothing for an empty list.
@@ -866,9 +866,7 @@ public class PagerActivity extends Activity {
 
 	    @Override
 	    public int getItemPosition(Object object) {
-	    	// -2 is PagerAdapter.POSITION_NONE, forcing every page to be recreated on each data
-	    	// change.
-	    	return -2; //每次刷新都重建所有页面
+	    	return POSITION_NONE; //每次刷新都重建所有页面
 	    }
 	    
 	    @Override
@@ -1726,8 +1724,8 @@ public class PagerActivity extends Activity {
 	public void copeDatabase() {
 
 		try {
-			COLLECT_DATABASEFN = "/data/data/com.valnora.ngphone/databases/" + collect_databasefn;
-			File dir = new File("/data/data/com.valnora.ngphone/databases/");//指定文件到dir目录下
+			COLLECT_DATABASEFN = Config.databasepath + collect_databasefn;
+			File dir = new File(Config.databasepath);//指定文件到dir目录下
 			if (!dir.exists()) {
 				dir.mkdir();//创建目录
 			}

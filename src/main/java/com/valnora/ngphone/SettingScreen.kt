@@ -37,6 +37,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import com.valnora.ngphone.ui.navigation.Screen
 import com.valnora.ngphone.utils.UserSettingsManager
 import com.valnora.ngphone.utils.Utils
 import kotlinx.coroutines.Dispatchers
@@ -158,7 +159,7 @@ private fun SettingsContent(modifier: Modifier = Modifier, navController: NavCon
             SettingsItem(
                 title = stringResource(R.string.app_about),
                 icon = Icons.Default.Info,
-                onClick = { navController.navigate("about") }
+                onClick = { navController.navigate(Screen.About.route) }
             )
         }
         item {
@@ -225,11 +226,8 @@ fun ClearCacheConfirmationDialog(
     }
 }
 fun Context.openNotificationSettings() {
-    // The action and extra are given as literal strings, matching
-    // Settings.ACTION_APP_NOTIFICATION_SETTINGS and Settings.EXTRA_APP_PACKAGE, so the call
-    // compiles without referencing those constants. startActivity throws if no activity handles
-    // the intent.
-    val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-    intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
+    // startActivity throws if no activity handles the intent.
+    val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+    intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
     startActivity(intent)
 }

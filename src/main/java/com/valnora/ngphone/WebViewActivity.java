@@ -187,7 +187,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		case R.id.operate_systemweb:
 			//系统自带浏览器打开
 			Intent intent = new Intent();        
-	        intent.setAction("android.intent.action.VIEW");    
+	        intent.setAction(Intent.ACTION_VIEW);    
 	        try{
 	        	// Opens the page shown now. Parse or launch failures, such as no browser being
 	        	// present, are caught so the menu still closes.

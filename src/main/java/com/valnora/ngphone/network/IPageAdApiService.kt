@@ -1,5 +1,6 @@
 package com.valnora.ngphone.network
 
+import com.valnora.ngphone.AppConfig
 import com.valnora.ngphone.model.IPageAdData
 
 import retrofit2.http.GET
@@ -8,6 +9,6 @@ interface IPageAdApiService {
     /**
      * Relative path, resolved against the Retrofit base URL the caller supplies.
      */
-    @GET("jiekou/endpage/ad1.html")
+    @GET(AppConfig.iPageADUrl)
     suspend fun fetchIPageAds(): IPageAdData
 }

@@ -1,5 +1,6 @@
 package com.valnora.ngphone.network
 
+import com.valnora.ngphone.AppConfig
 import com.valnora.ngphone.model.SplashAdData
 
 import retrofit2.Response
@@ -9,6 +10,6 @@ interface SplashApiService {
     /**
      * Response keeps the HTTP status visible, so callers check isSuccessful before using body().
      */
-    @GET("jiekou/ad/ad.html")
+    @GET(AppConfig.splashUrl)
     suspend fun getSplashAdData(): Response<SplashAdData>
 }

@@ -1,7 +1,7 @@
 package com.valnora.ngphone.ui.navigation
 
 /**
- * NavHost routes that are reached by name; About must stay "about", which SettingScreen uses as a literal.
+ * NavHost routes that are reached by name.
  */
 sealed class Screen(val route: String) {
     object Settings : Screen("settings")
