@@ -205,7 +205,7 @@ private fun DetailContent(modifier: Modifier = Modifier, controller: NavControll
         // snapshotFlow emits every time the current page changes, so swiping always brings the
         // hidden controls back.
         // 页面切换时显示底部控制区
-        snapshotFlow { pagerState.currentPage }.collect(DetailContentCollector<Int>(isBottomControlsVisible))
+        snapshotFlow { pagerState.currentPage }.collect(DetailContentCollector(isBottomControlsVisible))
     }
     // 是否横屏
     val isLandscape = Utils.isLandscape()

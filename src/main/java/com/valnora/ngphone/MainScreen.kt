@@ -33,8 +33,6 @@ import androidx.navigation.NavController
 import com.valnora.ngphone.model.IPageAdViewModel
 import com.valnora.ngphone.utils.Utils
 
-import kotlin.jvm.internal.Ref
-
 import unnamed.AlbumViewModel
 
 /**
@@ -53,9 +51,7 @@ fun MainScreen(navController: NavController, iPageAdViewModel: IPageAdViewModel)
     val isError by viewModel.isError.collectAsState()
     val jianti = rememberUserSettingsManager().getSettingBoolean("jianti", false)
     val shopUrl = remember {
-        Ref.ObjectRef<String>().apply {
-            element = if (Utils.getUserCountry() == "CN") AppConfig.shopUrl_CN else AppConfig.shopUrl_TW
-        }
+        if (Utils.getUserCountry() == "CN") AppConfig.shopUrl_CN else AppConfig.shopUrl_TW
     }
     val gridState = rememberLazyGridState()
 

@@ -15,18 +15,14 @@ import androidx.navigation.NavController
 
 import com.valnora.ngphone.ui.navigation.Screen
 
-import kotlin.jvm.internal.Ref
-
 @Composable
 internal fun RowScope.MainScreenTopBarActions(navController: NavController,
-                                              shopUrl: Ref.ObjectRef<String>,
+                                              shopUrl: String,
                                               context: Context) {
 
-    // shopUrl.element is read when clicked, not when composed, so a later assignment to the ref
-    // takes effect.
     IconButton(onClick = {
         // 创建一个Intent来打开网址
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(shopUrl.element)) // 网址
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(shopUrl)) // 网址
         // 检查是否有应用可以处理这个Intent
         if (intent.resolveActivity(context.packageManager) != null) {
             // Guarded by resolveActivity because startActivity throws ActivityNotFoundException

@@ -9,7 +9,7 @@ import com.valnora.ngphone.model.IPageAdViewModel
  * onDispose 时打印浏览次数并递增
  */
 internal class ViewCountDisposableEffect(private val viewModel: IPageAdViewModel,
-                                         private val viewCountDelegate: State<Int>): DisposableEffectResult {
+                                         private val viewCount: State<Int>): DisposableEffectResult {
 
 
     /**
@@ -18,7 +18,7 @@ internal class ViewCountDisposableEffect(private val viewModel: IPageAdViewModel
      */
     override fun dispose() {
 
-        println("Effect disposed: ${viewCountDelegate.value}")
+        println("Effect disposed: ${viewCount.value}")
 
         // 页面关闭时递增浏览次数
         viewModel.incrementViewCount()
