@@ -55,7 +55,7 @@ fun SplashScreen(
     // skipDisplay change; onAdLoaded fires after the countdown even if the user already skipped or
     // tapped the ad.
     LaunchedEffect(key1 = Unit) {
-        val timeOutSeconds = try {
+        val timeOutMillis = try {
             if (adData.timeOut.isNotEmpty()) {
                 // A very large timeOut can overflow this multiplication.
                 adData.timeOut.toLong() * 1000
@@ -70,7 +70,7 @@ fun SplashScreen(
         // Example: timeOut "3" gives 3000 ms, so the label shows 3, then 2 and 1 after each second,
         // and the last second ends in onAdLoaded (3 s total). Values of one or less skip the loop
         // and close after one second.
-        var countDownSeconds = timeOutSeconds / 1000
+        var countDownSeconds = timeOutMillis / 1000
         while (countDownSeconds > 1) {
             delay(1000)
             countDownSeconds--
