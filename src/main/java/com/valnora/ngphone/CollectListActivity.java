@@ -214,7 +214,7 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 
 		database.beginTransaction();//开始事务
 
-		ArrayList<Collect> roomList = new ArrayList<Collect>();
+		ArrayList<Collect> collects = new ArrayList<Collect>();
 		String sql = "select * from collect order by collect_id desc";
 		Cursor c = database.rawQuery(sql, null);//执行一条SQL语句
 
@@ -237,14 +237,14 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 					collect.setThumb(c.getString(c.getColumnIndex("collect_thumb")));
 					collect.setYourshortlink(c.getString(c.getColumnIndex("collect_yourshortlink")));
 					collect.setCopyright(c.getString(c.getColumnIndex("collect_copyright")));
-					roomList.add(collect);
+					collects.add(collect);
 				}
 			}
 		}
 		c.close();//关闭记录集，释放资源。
 		database.close();//关闭数据库
 
-		return roomList;
+		return collects;
 	}
 
 	
@@ -260,7 +260,7 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 		}
 		// True only when the file opens read-write; a failure to open is caught and counts as
 		// absent.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**

@@ -218,7 +218,7 @@ public class CollectPagerActivity extends Activity {
 		viewpager.setAdapter(pageradapter);
 		viewpager.setCurrentItem(pagerPosition);
 		// Only the neighbours of the current page stay alive. That is why onDestroy frees just the
-		// current page and the two before it.
+		// current page and its two neighbours.
 		viewpager.setOffscreenPageLimit(1);
 		viewpager.setOnPageChangeListener(new MyPageChangeListener());
 		setupOnTouchListeners(viewpager);// 设置缩放监听器
@@ -289,8 +289,7 @@ public class CollectPagerActivity extends Activity {
 			tv_title.setText(pagerlist.get(pagerPosition).getTitle());
 			tv_page.setText((pagerPosition + 1) + "/" + counttotal);
 			String content = pagerlist.get(pagerPosition).getContent();
-			@SuppressWarnings("unused")
-			List<Collect> list = getCollect(pagerlist.get(pagerPosition).getImageid());
+			getCollect(pagerlist.get(pagerPosition).getImageid());
 			tv_content.setText(content);
 
 			if (pagerlist.get(pagerPosition).getAuthor() != null
@@ -372,9 +371,7 @@ public class CollectPagerActivity extends Activity {
 				break;
 			case HORIZONTAL:
 				if (pagerlist.size() > 0) {
-					int j = viewpager.getCurrentItem();
-					@SuppressWarnings("unused")
-					List<Collect> list = getCollect(pagerlist.get(j)
+					getCollect(pagerlist.get(viewpager.getCurrentItem())
 							.getImageid());
 				}
 				share_save_layout.setVisibility(View.GONE);
@@ -397,9 +394,7 @@ public class CollectPagerActivity extends Activity {
 				break;
 			case VERTICAL:
 				if (pagerlist.size() > 0) {
-					int k = viewpager.getCurrentItem();
-					@SuppressWarnings("unused")
-					List<Collect> list = getCollect(pagerlist.get(k)
+					getCollect(pagerlist.get(viewpager.getCurrentItem())
 							.getImageid());
 				}
 				// Unchecking the toggle fires its listener, which hides the landscape share/save
@@ -436,12 +431,11 @@ public class CollectPagerActivity extends Activity {
 		oks.setTitle(getResources().getString(R.string.pager_title) + title);
 		oks.setTitleUrl("http://share.example/index.php/Share/index/id/"
 				+ pagerlist.get(i).getImageid());
-		String context = pagerlist.get(i).getContent();
+		String content = pagerlist.get(i).getContent();
 		// This throws if the content is null, so the later null check never catches that case.
-		context = context.replaceAll("%", "％");
-		context = context + "";
-		if (context != null) {
-			String allcontext = context;
+		content = content.replaceAll("%", "％");
+		if (content != null) {
+			String allcontext = content;
 			// The share text is cut to the first 100 characters plus an ellipsis, and the app
 			// blurb and download link are appended.
 			if (allcontext.length() > 100) {
@@ -467,7 +461,7 @@ public class CollectPagerActivity extends Activity {
 		}
 		oks.setCallback(new OneKeyShareCallback(handler));
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo(
-				CollectPagerActivity.this, context));
+				CollectPagerActivity.this, content));
 		oks.show(this);
 	}
 
@@ -620,9 +614,8 @@ public class CollectPagerActivity extends Activity {
 				if (horizontal_share_save_state) {
 					share_save_state_bt.setChecked(false);
 				} else {
-					Collect yourshortlink = pagerlist.get(viewpager
-							.getCurrentItem());
-					String adurl = yourshortlink.getCopyright();
+					String adurl = pagerlist.get(viewpager.getCurrentItem())
+							.getCopyright();
 					if (adurl != null) {
 						if (!"".equals(adurl)) {
 							Intent intent = new Intent(CollectPagerActivity.this, WebViewActivity.class);
@@ -827,9 +820,8 @@ public class CollectPagerActivity extends Activity {
 				}
 				break;
 			case R.id.save_bt:
-				Collect yourshortlink = pagerlist.get(viewpager
-						.getCurrentItem());
-				String imageurl = yourshortlink.getUrl();
+				String imageurl = pagerlist.get(viewpager.getCurrentItem())
+						.getUrl();
 				if (imageurl != null && !imageurl.equals("")) {
 					Toast.makeText(CollectPagerActivity.this,
 							R.string.save_image, Toast.LENGTH_LONG).show();
@@ -853,9 +845,8 @@ public class CollectPagerActivity extends Activity {
 				}
 				break;
 			case R.id.horizontal_save_bt:
-				Collect yourshortlink2 = pagerlist.get(viewpager
-						.getCurrentItem());
-				String imageurl2 = yourshortlink2.getUrl();
+				String imageurl2 = pagerlist.get(viewpager.getCurrentItem())
+						.getUrl();
 				if (imageurl2 != null && !imageurl2.equals("")) {
 					Toast.makeText(CollectPagerActivity.this,
 							R.string.save_image, Toast.LENGTH_LONG).show();
@@ -938,7 +929,7 @@ public class CollectPagerActivity extends Activity {
 	private class MyPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
@@ -956,8 +947,7 @@ public class CollectPagerActivity extends Activity {
 				preImageView.setImageBitmapResetBase(
 						preImageView.mBitmapDisplayed.getBitmap(), true);
 			int type = getApplicationContext().getResources().getConfiguration().orientation;
-			@SuppressWarnings("unused")
-			List<Collect> list = getCollect(pagerlist.get(position).getImageid());
+			getCollect(pagerlist.get(position).getImageid());
 			if (type == Configuration.ORIENTATION_LANDSCAPE) {
 				share_save_state_bt.setChecked(false);
 				share_save_layout.setVisibility(View.GONE);
@@ -973,26 +963,26 @@ public class CollectPagerActivity extends Activity {
 				introduce_ly.setVisibility(View.GONE);
 				title.setVisibility(View.GONE);
 			}
-			Collect collect1 = pagerlist.get(position);
+			Collect item = pagerlist.get(position);
 			// itemid is 1-based for the page counter, for example position 0 shows "1/n".
 			itemid = position + 1;
-			tv_title.setText(collect1.getTitle());
-			String content = collect1.getContent();
+			tv_title.setText(item.getTitle());
+			String content = item.getContent();
 			tv_page.setText(itemid + "/" + counttotal);
 			tv_content.setText(content);
-			if (collect1.getAuthor() != null
-					&& !collect1.getAuthor().equals("")) {
-				if (collect1.getYourshortlink() != null
-						&& !collect1.getYourshortlink().equals("")) {
-					SpannableString author = new SpannableString(collect1
+			if (item.getAuthor() != null
+					&& !item.getAuthor().equals("")) {
+				if (item.getYourshortlink() != null
+						&& !item.getYourshortlink().equals("")) {
+					SpannableString author = new SpannableString(item
 							.getAuthor());
 					ClickableSpan author_clickSpan = new NoLineClickSpan(
 							CollectPagerActivity.this,
-							collect1.getYourshortlink());
+							item.getYourshortlink());
 					author.setSpan(author_clickSpan, 4, author.length() - 1,
 							Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					tv_content.append(author);
-					if ("".equals(collect1.getCopyright())) {
+					if ("".equals(item.getCopyright())) {
 						SpannableString copyright = new SpannableString("\n\n"
 								+ getString(R.string.copyright));
 						ClickableSpan copyright_clickSpan = new NoLineClickSpan(
@@ -1005,7 +995,7 @@ public class CollectPagerActivity extends Activity {
 					tv_content.setMovementMethod(LinkMovementMethod
 							.getInstance());
 				} else
-					tv_content.append(collect1.getAuthor());
+					tv_content.append(item.getAuthor());
 			}
 		}
 	}
@@ -1283,9 +1273,9 @@ public class CollectPagerActivity extends Activity {
 						HttpEntity httpEntity = httpResponse.getEntity();
 						is = httpEntity.getContent();
 						// 以URL最后一段作为文件名
-						String bitmapName1 = url.substring(url.lastIndexOf("/") + 1);
+						String bitmapName = url.substring(url.lastIndexOf("/") + 1);
 						File bitmapFile = new File(Config.SDImageLoacal
-								+ bitmapName1);
+								+ bitmapName);
 						if (!bitmapFile.exists()) {
 							try {
 								bitmapFile.createNewFile();
@@ -1327,12 +1317,12 @@ public class CollectPagerActivity extends Activity {
 					e.getStackTrace();
 				} catch (InterruptedIOException e) {
 					// Timeouts and write errors are save failures as well.
-					Message msgg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
-					msgg.sendToTarget();
+					Message msg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
+					msg.sendToTarget();
 					e.printStackTrace();
 				} catch (Exception e) {
-					Message msgg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
-					msgg.sendToTarget();
+					Message msg = saveHandler.obtainMessage(SAVE_IMAGE_FAIL);
+					msg.sendToTarget();
 					e.printStackTrace();
 				} finally {
 					IoUtils.closeSilently(fos);
@@ -1365,7 +1355,7 @@ public class CollectPagerActivity extends Activity {
 		database = SQLiteDatabase.openDatabase(COLLECT_DATABASEFN, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		database.beginTransaction();
-		final List<Collect> roomList = new ArrayList<Collect>();
+		final List<Collect> collects = new ArrayList<Collect>();
 		String sql = "select * from collect where collect_imageid = ?";
 		// imageid is converted with String.valueOf, so a null id becomes the text "null" and
 		// matches nothing.
@@ -1389,7 +1379,7 @@ public class CollectPagerActivity extends Activity {
 		database.close();
 		// The returned list is always empty. Callers use this method only for its toggle side
 		// effect.
-		return roomList;
+		return collects;
 	}
 
 	// 删除收藏
@@ -1439,7 +1429,7 @@ public class CollectPagerActivity extends Activity {
 		}
 		// This returns true when the file opens read-write, and false if it is missing or
 		// unreadable.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 
 	}
 
@@ -1513,7 +1503,7 @@ public class CollectPagerActivity extends Activity {
 		// share/save toggle returns only in landscape.
 		introduce_ly.setVisibility(View.VISIBLE);
 		title.setVisibility(View.VISIBLE);
-		int type = getApplicationContext().getApplicationContext().getResources().getConfiguration().orientation;
+		int type = getApplicationContext().getResources().getConfiguration().orientation;
 		if (type == Configuration.ORIENTATION_LANDSCAPE) {
 			share_save_state_lay.startAnimation(alphaAnimation2);
 			share_save_state_lay.setVisibility(View.VISIBLE);

@@ -353,10 +353,10 @@ public class PagerActivity extends Activity {
 								receive = receive.substring(1);
 							}
 							
-							JSONObject person = new JSONObject(receive);
-							newssize = person.getString("counttotal");//加载列表的总条数
+							JSONObject albumObj = new JSONObject(receive);
+							newssize = albumObj.getString("counttotal");//加载列表的总条数
 							
-							JSONArray jsonArray = person.getJSONArray("picture"); //获取节点
+							JSONArray jsonArray = albumObj.getJSONArray("picture"); //获取节点
 								if(jsonArray!=null){
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject elemtObj = (JSONObject)jsonArray.opt(i);
@@ -484,15 +484,14 @@ public class PagerActivity extends Activity {
 						tv_content.setText(content);
 						if(pagerlist.get(0).getAuthor() != null && !pagerlist.get(0).getAuthor().equals("")){
 							if (pagerlist.get(0).getYourshortlink() != null && !pagerlist.get(0).getYourshortlink().equals("")){
-								String author = pagerlist.get(0).getAuthor();
-								SpannableString author1 = new SpannableString(author);
+								SpannableString author = new SpannableString(pagerlist.get(0).getAuthor());
 								ClickableSpan author_clickSpan = new NoLineClickSpan(PagerActivity.this, pagerlist.get(0).getYourshortlink());
 								// Span runs from index 4 to one before the end, skipping the
 								// prefix and the closing bracket added during parsing, so only the
 								// name itself is clickable; an author string shorter than five
 								// characters would give an invalid range.
-								author1.setSpan(author_clickSpan, 4, author1.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-								tv_content.append(author1);
+								author.setSpan(author_clickSpan, 4, author.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+								tv_content.append(author);
 								
 								if ("".equals(pagerlist.get(0).getCopyright())){
 									String s = "\n\n"+ getString(R.string.copyright);
@@ -520,13 +519,13 @@ public class PagerActivity extends Activity {
 						pagerlist.add(ad); //多一个广告的图片
 					}
 					
-					Pager ad3 = new Pager();
-					ad3.setTitle("");
-					ad3.setContent("");
-					ad3.setAuthor("");
-					ad3.setImageurl("http://gallery-service.example/mbpreview/index.php");
+					Pager endPage = new Pager();
+					endPage.setTitle("");
+					endPage.setContent("");
+					endPage.setAuthor("");
+					endPage.setImageurl("http://gallery-service.example/mbpreview/index.php");
 					// The sentinel page is always last; selecting it finishes the activity.
-					pagerlist.add(ad3); //末尾占位页，滑到该页时退出
+					pagerlist.add(endPage); //末尾占位页，滑到该页时退出
 					
 					// The adapter gets the new list reference; notifyDataSetChanged with
 					// getItemPosition returning POSITION_NONE rebuilds every page.
@@ -594,7 +593,7 @@ public class PagerActivity extends Activity {
 						loaddata.setVisibility(View.GONE);
 						pager_noload.setVisibility(View.VISIBLE);
 					}
-					Toast.makeText(getApplicationContext(), R.string.no_net, Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getApplicationContext(), R.string.no_net, Toast.LENGTH_SHORT).show();
 					break;
 					
 				case SUCCESS:
@@ -606,7 +605,7 @@ public class PagerActivity extends Activity {
 					break;
 				
 				case CANCEL:
-					Toast.makeText(getApplicationContext(), R.string.share_canceled, Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getApplicationContext(), R.string.share_canceled, Toast.LENGTH_SHORT).show();
 					break;
 					
 				case SAVE_IMAGE_SUCCESS:
@@ -614,7 +613,7 @@ public class PagerActivity extends Activity {
 					break;
 					
 				case SAVE_IMAGE_FAIL:
-					Toast.makeText(getApplicationContext(), R.string.save_image_fail, Toast.LENGTH_SHORT).show();;
+					Toast.makeText(getApplicationContext(), R.string.save_image_fail, Toast.LENGTH_SHORT).show();
 					break;
 			}
 		};
@@ -639,9 +638,8 @@ public class PagerActivity extends Activity {
 		oks.setTitle(getResources().getString(R.string.pager_title) + title);// 标题
 		oks.setTitleUrl("http://gallery-service.example/index.php/Share/index/id/"+pagerlist.get(i).getId());//文章链接
 		
-		String context1 = pagerlist.get(i).getContent();
-		context1 = context1.replaceAll("%", "％");
-		String allcontext = context1;
+		String allcontext = pagerlist.get(i).getContent();
+		allcontext = allcontext.replaceAll("%", "％");
 
 		if(allcontext!=null){
 			// Text is cut to 100 characters and marked with an ellipsis; shorter text is sent
@@ -780,7 +778,7 @@ public class PagerActivity extends Activity {
 		                    view.setDrawingCacheEnabled(true);
 		                    ((ImageViewTouch)view).setImageBitmapResetBase(bitmap, true);
 
-		                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();;
+		                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		                    spinner.setVisibility(View.INVISIBLE);
 		                }
 								                
@@ -1033,11 +1031,11 @@ public class PagerActivity extends Activity {
 		}
 	
 		@Override
-		public void onPageSelected(int position,int currentViewItem) {
+		public void onPageSelected(int position,int previousPosition) {
 			
 			text_scroll.smoothScrollTo(0, 0);
 			// Resets the zoom of the page being left so it shows unzoomed when revisited.
-			ImageViewTouch view = pageradapter.views.get(currentViewItem);//恢复前面一个界面
+			ImageViewTouch view = pageradapter.views.get(previousPosition);//恢复前面一个界面
 			if(view != null){
 				view.setImageBitmapResetBase(view.mBitmapDisplayed.getBitmap(), true);
 			}
@@ -1091,11 +1089,10 @@ public class PagerActivity extends Activity {
 			tv_content.setText(content);
 			if(item.getAuthor() != null && !item.getAuthor().equals("")){
 				if (item.getYourshortlink() != null && !item.getYourshortlink().equals("")){
-					String author = item.getAuthor();
-					SpannableString author1 = new SpannableString(author);
+					SpannableString author = new SpannableString(item.getAuthor());
 					ClickableSpan author_clickSpan = new NoLineClickSpan(PagerActivity.this, item.getYourshortlink());
-					author1.setSpan(author_clickSpan, 4, author1.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					tv_content.append(author1);
+					author.setSpan(author_clickSpan, 4, author.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+					tv_content.append(author);
 					
 					if ("".equals(item.getCopyright())){
 						String s = "\n\n"+ getString(R.string.copyright);
@@ -1237,7 +1234,7 @@ public class PagerActivity extends Activity {
 										istono();
 										Isimagetext = false;
 									 } else {
-										int type = getApplicationContext().getApplicationContext().getResources().getConfiguration().orientation;
+										int type = getApplicationContext().getResources().getConfiguration().orientation;
 										if(type == Configuration.ORIENTATION_LANDSCAPE){
 											title_logo.setVisibility(View.GONE);
 										}else{
@@ -1252,7 +1249,7 @@ public class PagerActivity extends Activity {
 									istono();
 									Isimagetext = false;
 								} else {
-									int type = getApplicationContext().getApplicationContext().getResources().getConfiguration().orientation;
+									int type = getApplicationContext().getResources().getConfiguration().orientation;
 									if(type == Configuration.ORIENTATION_LANDSCAPE){
 										title_logo.setVisibility(View.GONE);
 									}else{
@@ -1419,7 +1416,7 @@ public class PagerActivity extends Activity {
 		introduce_ly.setVisibility(View.VISIBLE);
 		title.setVisibility(View.VISIBLE);
 		
-		int type = getApplicationContext().getApplicationContext().getResources().getConfiguration().orientation;
+		int type = getApplicationContext().getResources().getConfiguration().orientation;
 		if(type == Configuration.ORIENTATION_LANDSCAPE){
 			// The share shortcut layer is only shown again in landscape.
 			share_save_state_lay.startAnimation(alphaAnimation2);
@@ -1501,8 +1498,8 @@ public class PagerActivity extends Activity {
 									
 									// The saved file is named after the last path segment of the
 									// URL; an existing file of that name is overwritten.
-									String bitmapName1 = url.substring(url.lastIndexOf("/")+1);
-									File bitmapFile = new File(Config.SDImageLoacal + bitmapName1);
+									String bitmapName = url.substring(url.lastIndexOf("/")+1);
+									File bitmapFile = new File(Config.SDImageLoacal + bitmapName);
 									if(!bitmapFile.exists()){
 										try { 
 											bitmapFile.createNewFile();//创建新文件
@@ -1638,7 +1635,7 @@ public class PagerActivity extends Activity {
 		// and the returned list is always empty.
 		database = SQLiteDatabase.openDatabase(COLLECT_DATABASEFN,null, SQLiteDatabase.OPEN_READWRITE);
 		database.beginTransaction();
-		List<Collect> roomList = new ArrayList<Collect>();
+		List<Collect> collects = new ArrayList<Collect>();
 		String sql = "select * from collect where collect_imageid = ?";
 		final Cursor c = database.rawQuery(sql, new String[]{String.valueOf(imageid)});
 		database.setTransactionSuccessful();
@@ -1661,7 +1658,7 @@ public class PagerActivity extends Activity {
 		
 		c.close();
 		database.close();
-		return roomList;
+		return collects;
 	}
 
     /**
@@ -1713,7 +1710,7 @@ public class PagerActivity extends Activity {
 		}
 		// Existence is tested by opening read-write; any SQLiteException counts as missing and
 		// triggers a fresh copy.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 	
 	InputStream is;

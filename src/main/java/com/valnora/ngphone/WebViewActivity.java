@@ -160,9 +160,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 				Intent intent = new Intent(this, MainActivity.class);
 			    startActivity(intent);
 			    if(!Isonestarttext){
-					Intent intent1 = new Intent();
-					intent1.setClass(this, GuidanceActivity.class);
-					startActivity(intent1);
+					Intent guidanceIntent = new Intent();
+					guidanceIntent.setClass(this, GuidanceActivity.class);
+					startActivity(guidanceIntent);
 					
 					// Commit "YES" so the guidance screen is shown only once across launches.
 					editor.putString("IsOneStart","YES");
@@ -191,8 +191,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	        try{
 	        	// Opens the page shown now. Parse or launch failures, such as no browser being
 	        	// present, are caught so the menu still closes.
-	        	Uri app_url = Uri.parse(ad_webview.getUrl());
-		        intent.setData(app_url);
+	        	Uri page_url = Uri.parse(ad_webview.getUrl());
+		        intent.setData(page_url);
 		        startActivity(intent);
 	        }
 	        catch(Exception e){
@@ -231,9 +231,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(this, MainActivity.class);
 		    startActivity(intent);
 		    if(!Isonestarttext){
-				Intent intent1 = new Intent();
-				intent1.setClass(this, GuidanceActivity.class);
-				startActivity(intent1);
+				Intent guidanceIntent = new Intent();
+				guidanceIntent.setClass(this, GuidanceActivity.class);
+				startActivity(guidanceIntent);
 				
 				editor.putString("IsOneStart","YES");
 				editor.commit();

@@ -70,8 +70,7 @@ public class AdListThread extends Thread {
 				total = jsonData.getString("total");
 				page = jsonData.getString("page");
 				pagecount = jsonData.getString("pagecount");
-				JSONArray jsonList = null;
-				jsonList = jsonData.getJSONArray("ad");
+				JSONArray jsonList = jsonData.getJSONArray("ad");
 				if (jsonList != null) {
 					// The list is assigned before the loop, so a bad element stops parsing but the
 					// items already added are still sent with 5.
@@ -79,15 +78,15 @@ public class AdListThread extends Thread {
 					for (int i = 0; i < jsonList.length(); i++) {
 						// A non-object element yields null here; the next getString then fails and
 						// is caught by the generic handler.
-						JSONObject appInfoObj = jsonList.optJSONObject(i);
+						JSONObject advertObj = jsonList.optJSONObject(i);
 						Advert advert = new Advert();
 						// id
-						advert.setAdvert_id(appInfoObj.getString("id"));
+						advert.setAdvert_id(advertObj.getString("id"));
 						// adimg1
-						advert.setAdvert_imgurl(appInfoObj
+						advert.setAdvert_imgurl(advertObj
 								.getString("adimg1"));
 						// adurl
-						advert.setAdvert_url(appInfoObj.getString("adurl"));
+						advert.setAdvert_url(advertObj.getString("adurl"));
 						// 显示次数
 						advert.setAdvert_shownum(0);
 						//时间

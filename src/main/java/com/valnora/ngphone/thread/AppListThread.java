@@ -69,8 +69,7 @@ public class AppListThread extends Thread {
 				total = jsonData.getString("total");
 				page = jsonData.getString("page");
 				pagecount = jsonData.getString("pagecount");
-				JSONArray jsonList = null;
-				jsonList = jsonData.getJSONArray("ad");
+				JSONArray jsonList = jsonData.getJSONArray("ad");
 				if (jsonList != null) {
 					// Assigned before parsing items, so a missing key in a later element still
 					// delivers the items parsed so far.

@@ -45,8 +45,6 @@ public class ActivityManager extends Application {
 			// The index stays 0, so each pass removes the current head until the list is empty.
 			while (activitylist.size() > 0) {
 				activitylist.remove(i);
-				i--;
-				i++;
 			}
 		}
 	}
@@ -67,8 +65,6 @@ public class ActivityManager extends Application {
 					}
 				}
 				activitylist.remove(i);
-				i--;
-				i++;
 			}
 		}
 	}	
